@@ -1,0 +1,40 @@
+package com.vellabex.ads.promote;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vellabex.ads.util.PromotionTrackerHelper;
+import com.vellabex.ads.util.PromotionTrackerHelper$Action;
+import com.vellabex.ads.util.PromotionTrackerHelper$Categroy;
+
+/**
+ * Opened from a promotion notification, and shows the dialog using the serialized config.
+ */
+public class PromoteActivity extends Activity {
+    private ShowInfo showInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = this.getIntent();
+        showInfo = new ShowInfo();
+        // Replaces the object built above; a missing extra leaves showInfo null.
+        showInfo = (ShowInfo) intent.getSerializableExtra("config");
+        try {
+            PromoteReminder.remindDialog(this,showInfo);
+            // The click is counted as successful only when remindDialog returns without throwing.
+            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper$Categroy.Promote_Notity,
+                                              PromotionTrackerHelper$Action.Clicked_Successful,
+                                              PromoteShow.sCurrentAppName, 0);
+        } catch (Exception e) {
+            // Any exception from showing the dialog is counted as a failed click and is not
+            // rethrown.
+            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper$Categroy.Promote_Notity,
+                                              PromotionTrackerHelper$Action.Clicked_Failed,
+                                              PromoteShow.sCurrentAppName, 0);
+        }
+    }
+
+}

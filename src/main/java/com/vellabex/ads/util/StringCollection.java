@@ -1,0 +1,16 @@
+package com.vellabex.ads.util;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class StringCollection extends ArrayList{
+
+	public String getRandomString() {
+		if(super.size() == 0) {
+			return null;
+		}
+		Random random = new Random(System.currentTimeMillis());
+		int p = random.nextInt(super.size());
+		return (String) get(p);
+	}
+}

@@ -1,0 +1,39 @@
+package com.vellabex.ads.view;
+
+import com.adfonic.android.AdfonicAdView;
+import com.vellabex.ads.util.LogHelper;
+
+final class AdfonicAdRunnable implements Runnable {
+
+	private AdsView adsView;
+
+	AdfonicAdRunnable(AdsView adsView) {
+		this.adsView = adsView;
+	}
+
+	public final void run() {
+
+		if (this.adsView.adfonicView == null) {
+			
+			if(this.adsView.adSpec.getAdfonicPublisherId() == null){
+				this.adsView.showDefaultView2();
+				return;
+			}
+			
+			this.adsView.adfonicView = new AdfonicAdView(
+					this.adsView.context,
+					this.adsView.adSpec.getAdfonicPublisherId());
+			
+			
+			if(this.adsView.adSpec.isAdfonicClick()){
+				this.adsView.adfonicView.setWeight(this.adsView.adSpec.getAdfonicClickRate());
+			}
+			
+			LogHelper.i("AdsView", "Adfonic PublisherId:" +adsView.adSpec.getAdfonicPublisherId());
+			
+			this.adsView.addView(this.adsView.adfonicView, -1, -2);
+
+		}
+		this.adsView.showAdfonicView();
+	}
+}

@@ -1,0 +1,38 @@
+package com.vellabex.ads.view;
+
+import android.widget.FrameLayout;
+
+import com.mobclix.android.sdk.Mobclix;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
+
+final class MobclixAdRunnable implements Runnable {
+
+	private AdsView adsView;
+
+	MobclixAdRunnable(AdsView adsView) {
+		this.adsView = adsView;
+	}
+
+	public final void run() {
+		if (this.adsView.mobclixView == null) {
+
+			if (this.adsView.adSpec.getMoblixApplicationId() == null) {
+				this.adsView.showDefaultView2();
+				return;
+			}
+
+	
+			Mobclix.getInstance().setApplicationId(this.adsView.adSpec.getMoblixApplicationId());
+
+			this.adsView.mobclixView = new MobclixMMABannerXLAdView(
+					this.adsView.context);
+
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+					-2);
+			params.gravity = 17;
+			
+			this.adsView.addView(this.adsView.mobclixView, params);
+		}
+		this.adsView.showMoblixlView();
+	}
+}
