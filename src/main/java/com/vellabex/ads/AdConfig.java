@@ -86,7 +86,7 @@ final class AdConfig {
 		admobClickRate = (float) object.getDouble("AdmobClickRate");
 		admobRate = object.getInt("AdmobRate");
 		adfonicRate = object.optInt("AdfonicRate", 0);
-		adfonicClickRate = (float) object.optDouble("AdfonicRate", 1.5);
+		adfonicClickRate = (float) object.optDouble("AdfonicClickRate", 1.5);
 		somaRate = object.optInt("SomaRate", 10);
 		mobclixFallbackClickRate = (float) object.optDouble("MobclixClickRate", 1.5);
 		mobclixRate = object.optInt("MobclixRate", 10);

@@ -1,7 +1,5 @@
 package com.vellabex.ads.fullscreen;
 
-import android.graphics.Bitmap;
-
 import com.vellabex.ads.util.FileHelper;
 
 /**
@@ -18,7 +16,7 @@ final class ImageDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap image = FileHelper.downloadImage(imageUrl, true);
+        byte[] image = FileHelper.downloadImage(imageUrl, true);
         // A failed download writes nothing and leaves any earlier file in place.
         if (image != null) {
             FileHelper.saveFile(image, savePath);

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.vellabex.ads.util.PromotionTrackerHelper;
-import com.vellabex.ads.util.PromotionTrackerHelper$Action;
-import com.vellabex.ads.util.PromotionTrackerHelper$Categroy;
 
 /**
  * Opened from a promotion notification, and shows the dialog using the serialized config.
@@ -25,14 +23,14 @@ public class PromoteActivity extends Activity {
         try {
             PromoteReminder.remindDialog(this,showInfo);
             // The click is counted as successful only when remindDialog returns without throwing.
-            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper$Categroy.Promote_Notity,
-                                              PromotionTrackerHelper$Action.Clicked_Successful,
+            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.Promote_Notity,
+                                              PromotionTrackerHelper.Action.Clicked_Successful,
                                               PromoteShow.sCurrentAppName, 0);
         } catch (Exception e) {
             // Any exception from showing the dialog is counted as a failed click and is not
             // rethrown.
-            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper$Categroy.Promote_Notity,
-                                              PromotionTrackerHelper$Action.Clicked_Failed,
+            PromotionTrackerHelper.trackEvent(PromotionTrackerHelper.Categroy.Promote_Notity,
+                                              PromotionTrackerHelper.Action.Clicked_Failed,
                                               PromoteShow.sCurrentAppName, 0);
         }
     }

@@ -491,12 +491,12 @@ public class PromoteReminder {
         }else{
             tickerText = "Do you want to Download application?";
         }
-        Notification promoteNotification = new Notification(android.R.drawable.ic_dialog_email, title,
-                System.currentTimeMillis());
-        // The request code comes from the notification's hash, so PendingIntents from separate
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_email)
+                .setTicker(title).setWhen(System.currentTimeMillis());
+        // The request code comes from the builder's hash, so PendingIntents from separate
         // calls are kept apart.
-        PendingIntent pd = PendingIntent.getActivity(context,promoteNotification.hashCode(),intent,268959744);
-        promoteNotification.setLatestEventInfo(context, title,tickerText, pd);
+        PendingIntent pd = PendingIntent.getActivity(context,builder.hashCode(),intent,268959744 | PendingIntent.FLAG_IMMUTABLE);
+        Notification promoteNotification = builder.setContentTitle(title).setContentText(tickerText).setContentIntent(pd).build();
         promoteNotification.flags = Notification.FLAG_AUTO_CANCEL;
         try{
             // The id comes from the title's hash, so a new notification with the same title

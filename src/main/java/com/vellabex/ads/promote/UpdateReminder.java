@@ -309,13 +309,14 @@ public class UpdateReminder {
             notiText = "You have to update this App,Do you want to update application? Or exit App!";
         }
 
-        android.app.Notification noti = new android.app.Notification(android.R.drawable.ic_dialog_email, notiTitle, System.currentTimeMillis());
-        // Using the notification hash as the request code gives each posting its own PendingIntent
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_email)
+                .setTicker(notiTitle).setWhen(System.currentTimeMillis());
+        // Using the builder's hash as the request code gives each posting its own PendingIntent
         // slot.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, noti.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT
-                | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, builder.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT
+                | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | PendingIntent.FLAG_IMMUTABLE);
 
-        noti.setLatestEventInfo(context, notiTitle, notiText, contentIntent);
+        android.app.Notification noti = builder.setContentTitle(notiTitle).setContentText(notiText).setContentIntent(contentIntent).build();
         noti.flags = Notification.FLAG_AUTO_CANCEL;
         try {
             // The id comes from the title, so a new notification with the same title replaces the

@@ -1,0 +1,9 @@
+package com.vellabex.ads.util;
+
+/**
+ * Made once when ResultTrackerHelper loads; it holds nothing.
+ */
+final class TrackerInitializer {
+	TrackerInitializer() {
+	}
+}

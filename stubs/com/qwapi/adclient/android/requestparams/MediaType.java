@@ -1,0 +1,6 @@
+// Stand-in for the QW ad client SDK (not available here): a request parameter type.
+package com.qwapi.adclient.android.requestparams;
+
+public enum MediaType {
+	banner
+}
