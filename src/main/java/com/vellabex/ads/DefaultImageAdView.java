@@ -30,7 +30,7 @@ public class DefaultImageAdView extends ImageView {
 		if (image != null) {
 			setImageBitmap(image);
 		} else {
-			setImageResource(getContext().getApplicationInfo().icon);
+			setImageDrawable(getContext().getApplicationInfo().loadIcon(getContext().getPackageManager()));
 		}
 		String keyword = spec.mDefaultAdContent;
 		setOnClickListener(new DefaultImageClickListener(this, Uri.parse(buildMarketUri(keyword)), keyword, getContext()));

@@ -26,7 +26,7 @@ public class SlotMachineStartTest {
     /** A device plays any sound; Robolectric's MediaPlayer only the sources it is told about. */
     @Before
     public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     static String text(SlotMachine game, int id) {
