@@ -54,7 +54,7 @@ public class AdServer {
 	}
 
 	/** The key mixed with the device id, as the app's AlpSecurityUtil decrypts. */
-	static String encrypt(String plain, long key, String deviceId) {
+	public static String encrypt(String plain, long key, String deviceId) {
 		byte[] keyBytes = BitUtil.getBytes(key);
 		byte[] device = SecurityUtil.md5(deviceId);
 		for (int i = 0; i < 8; i++) {

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.rules.TemporaryFolder;
 
 /**
@@ -26,6 +27,7 @@ public class AdServerRule extends ExternalResource {
         reset(Class.forName("com.vellabex.ads.view.AdService"), "updateStarted", false);
         reset(Class.forName("com.vellabex.ads.view.AdService"), "updateThread", null);
         reset(Class.forName("com.vellabex.ads.util.ServicesHelper"), "started", false);
+        reset(Class.forName("com.vellabex.ads.util.ServicesHelper"), "config", null);
     }
 
     @Override
@@ -38,6 +40,11 @@ public class AdServerRule extends ExternalResource {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A config as the server encrypts it for this device. */
+    public static String encrypted(String plain, long key) {
+        return AdServer.encrypt(plain, key, new AlpDeviceContext(RuntimeEnvironment.getApplication()).getDeviceId());
     }
 
     /** Writes a file the server answers from. */
