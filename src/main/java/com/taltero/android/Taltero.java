@@ -93,7 +93,7 @@ public class Taltero {
 		if ((this.networkStatePermitted)
 				&& ((activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null))
 			typeName = activeNetworkInfo.getTypeName();
-		if (typeName.equals("WI_FI")) {
+		if (typeName.equals("WIFI")) {
 			this.connectionType = "wifi";
 		} else if (typeName.equals("MOBILE")) {
 			this.connectionType = Integer
