@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class Response {
 	private final HttpURLConnection connection;
-	private String body;
+	private byte[] body;
 
 	public Response(HttpURLConnection connection) {
 		this.connection = connection;
@@ -23,7 +23,7 @@ public class Response {
 		return connection.getResponseCode();
 	}
 
-	public String asString() throws IOException {
+	public byte[] asBytes() throws IOException {
 		if (body == null) {
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -33,9 +33,13 @@ public class Response {
 				out.write(buffer, 0, n);
 			}
 			in.close();
-			body = out.toString("UTF-8");
+			body = out.toByteArray();
 		}
 		return body;
+	}
+
+	public String asString() throws IOException {
+		return new String(asBytes(), "UTF-8");
 	}
 
 	public JSONObject asJSONObject() throws IOException, JSONException {

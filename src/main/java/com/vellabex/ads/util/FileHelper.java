@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
+import com.vellabex.ads.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,18 +31,8 @@ public class FileHelper {
 			connection.setUseCaches(useCaches);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
+			Response response = new Response(connection);
+			return response.getStatusCode() == HttpURLConnection.HTTP_OK ? response.asBytes() : null;
 		} catch (IOException e) {
 			LogHelper.e(TAG, "download " + url + ": " + e);
 			return null;

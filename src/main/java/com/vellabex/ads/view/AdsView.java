@@ -55,12 +55,10 @@ public class AdsView extends FrameLayout {
 		super(context, attrs);
 		this.context = context;
 		handler = new AdsViewHandler(this);
-		SharedPreferences sp = PreferencesHelper.getPreferences(context);
-		String alphaConfig = sp.getString("alpha_config", null);
 		try {
-			if (!StringUtil.isNullOrEmpty(alphaConfig)) {
-				adSpec = ConfigService.parse(AlpSecurityUtil.decrypt(alphaConfig, sp.getLong("alpha_key", 0L),
-						new AlpDeviceContext(context).getDeviceId()));
+			String alphaConfig = storedConfig("alpha_config", "alpha_key");
+			if (alphaConfig != null) {
+				adSpec = ConfigService.parse(alphaConfig);
 			}
 		} catch (Exception e) {
 			LogHelper.e(TAG, "Alpha config: " + e);
@@ -83,6 +81,14 @@ public class AdsView extends FrameLayout {
 		if (adSpec.requestInterval > 0) {
 			timer.schedule(new RefreshAdTask(this), adSpec.requestInterval * 1000L, adSpec.requestInterval * 1000L);
 		}
+	}
+
+	/** A config that the config update stored, decrypted for this device; null when there is none. */
+	private String storedConfig(String name, String keyName) {
+		SharedPreferences sp = PreferencesHelper.getPreferences(context);
+		String config = sp.getString(name, null);
+		return StringUtil.isNullOrEmpty(config) ? null
+				: AlpSecurityUtil.decrypt(config, sp.getLong(keyName, 0L), new AlpDeviceContext(context).getDeviceId());
 	}
 
 	@Override
@@ -187,13 +193,11 @@ public class AdsView extends FrameLayout {
 	 * itself is shown through message 8.
 	 */
 	void showDefaultView2() {
-		SharedPreferences sp = PreferencesHelper.getPreferences(context);
-		String mainConfig = sp.getString("main_config", null);
 		MainConfigSpec spec = new MainConfigSpec().getDeafultConfigSpec();
 		try {
-			if (!StringUtil.isNullOrEmpty(mainConfig)) {
-				spec = spec.parseMainConfig(AlpSecurityUtil.decrypt(mainConfig, sp.getLong("key", 0L),
-						new AlpDeviceContext(context).getDeviceId()));
+			String mainConfig = storedConfig("main_config", "key");
+			if (mainConfig != null) {
+				spec = spec.parseMainConfig(mainConfig);
 			}
 		} catch (Exception e) {
 			LogHelper.e(TAG, "Main config: " + e);
