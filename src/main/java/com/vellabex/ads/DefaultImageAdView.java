@@ -11,7 +11,7 @@ import com.vellabex.ads.util.FileHelper;
 import com.vellabex.ads.util.TrackerHelper;
 
 /**
- * The default image ad: the image that the config update downloaded, or the app's icon before
+ * The default image ad: the icon that the config update downloaded, or the app's icon before
  * there is one; a click opens the market page of the package the config names.
  */
 public class DefaultImageAdView extends ImageView {
@@ -24,8 +24,8 @@ public class DefaultImageAdView extends ImageView {
 	}
 
 	public void show(MainConfigSpec spec) {
-		String url = spec.mDefaultAdImage;
-		String name = url == null ? null : url.substring(url.lastIndexOf('/') + 1);
+		String icon = spec.mDefaultAdIcon;
+		String name = icon == null ? null : icon.substring(icon.lastIndexOf('/') + 1);
 		Bitmap image = FileHelper.isFileExist(name) ? FileHelper.fetchImage(name) : null;
 		if (image != null) {
 			setImageBitmap(image);

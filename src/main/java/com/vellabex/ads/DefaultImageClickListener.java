@@ -46,7 +46,7 @@ final class DefaultImageClickListener implements View.OnClickListener {
 			// When the package is not installed, the item is recorded with a time 300 000 ms, or
 			// five minutes, after now.
 			if(!view.isPackageExist(DefaultImageAdView.appContext, marketUri)) {
-				PromoteHandler.updateItem(DefaultImageAdView.appContext, marketUri, 0, System.currentTimeMillis() + 300 * 1000);
+				PromoteHandler.updateItem(DefaultImageAdView.appContext, keyword, 0, System.currentTimeMillis() + 300 * 1000);
 			}	
 		} catch (Exception e) {
 			Toast.makeText(context, "Market application donot installed", Toast.LENGTH_LONG).show();

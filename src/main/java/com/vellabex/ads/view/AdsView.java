@@ -67,6 +67,7 @@ public class AdsView extends FrameLayout {
 			post(new DefaultAdRunnable(this));
 			return;
 		}
+		// What the rates leave below 100 goes to Taltero, the SDK's own network.
 		int rest = Math.max(0, 100 - adSpec.admobRate - adSpec.qwRate - adSpec.adfonicRate - adSpec.mobclixRate
 				- adSpec.somaRate);
 		runner = new RandomizedRunner(
@@ -189,23 +190,22 @@ public class AdsView extends FrameLayout {
 	}
 
 	/**
-	 * The default ad of the stored main config, or of the defaults when there is none; the view
-	 * itself is shown through message 8.
+	 * The default ad as the config update stored it; the view itself is shown through message 8.
 	 */
 	void showDefaultView2() {
+		SharedPreferences sp = PreferencesHelper.getPreferences(context);
 		MainConfigSpec spec = new MainConfigSpec().getDeafultConfigSpec();
-		try {
-			String mainConfig = storedConfig("main_config", "key");
-			if (mainConfig != null) {
-				spec = spec.parseMainConfig(mainConfig);
-			}
-		} catch (Exception e) {
-			LogHelper.e(TAG, "Main config: " + e);
-		}
+		spec.mDefaultAdContent = sp.getString("defaultAdContent", spec.mDefaultAdContent);
+		spec.mIsOpenDefaultAd = sp.getBoolean("isShowDefaultAd", spec.mIsOpenDefaultAd);
+		spec.mDefaultAdIcon = sp.getString("defaultAdIcon", null);
 		handler.obtainMessage(8, spec).sendToTarget();
 	}
 
 	void showDefaultView(MainConfigSpec spec) {
+		if (!spec.mIsOpenDefaultAd) {
+			hideAllAds();
+			return;
+		}
 		if (defaultView == null) {
 			defaultView = new DefaultImageAdView(context);
 			addView(defaultView, -1, -2);

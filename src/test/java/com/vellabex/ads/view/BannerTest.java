@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evnovia.slotmachine.SlotMachine;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.vellabex.ads.AdServerRule;
 import com.vellabex.ads.PreferencesHelper;
-import com.vellabex.ads.util.PromoteHandler;
+import com.vellabex.ads.util.FileHelper;
+import com.vellabex.ads.util.ResultTrackerHelper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,14 +85,22 @@ public class BannerTest {
     }
 
     @Test
-    public void withoutAConfigTheDefaultAdShowsAndItsClickOpensTheMarket() throws Exception {
+    public void withoutAConfigTheDefaultAdShowsItsIconAndItsClickIsRecorded() throws Exception {
+        FileHelper.saveFile(Files.readAllBytes(Paths.get("src/main/res/drawable/money.png")), "icon.png");
+        PreferencesHelper.getPreferences(context).edit().putString("defaultAdContent", "com.example.game")
+                .putString("defaultAdIcon", "icon.png").commit();
         AdsView banner = banner();
         View ad = until(banner, () -> banner.defaultView);
         onlyVisible(banner, ad);
+        assertEquals(80, ((BitmapDrawable) ((ImageView) ad).getDrawable()).getBitmap().getWidth());
         ad.performClick();
-        assertEquals("market://details?id=",
+        assertEquals("market://details?id=com.example.game",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        assertEquals(0, PromoteHandler.getTypeByPackageName("market://details?id="));
+        GoogleAnalyticsTracker tracker = ResultTrackerHelper.getInstance(context);
+        tracker.dispatch();
+        int before = tracker.getDispatched().size();
+        ResultTrackerHelper.checkRecord(context, "com.example.game");
+        assertEquals("Default_Image/download/game/0", tracker.getDispatched().get(before));
     }
 
     @Test
