@@ -16,13 +16,5 @@ public interface AdSpec {
 			this.name = name;
 			this.value = value;
 		}
-
-		public String getName() {
-			return name;
-		}
-
-		public String getValue() {
-			return value;
-		}
 	}
 }

@@ -7,8 +7,4 @@ public class AdManager {
 	public static void setPublisherId(String id) {
 		publisherId = id;
 	}
-
-	public static String getPublisherId() {
-		return publisherId;
-	}
 }
