@@ -521,7 +521,7 @@ public class Wheel extends View{
 	public void setInitIndex(int initIndex) {
 		// Negative indexes are treated as 0 and large ones wrap around; this needs bitmaps to be
 		// set first.
-		InitIndex = (initIndex < 0 ? 0 : initIndex) % bitmaps.size();
+		StopIndex = InitIndex = (initIndex < 0 ? 0 : initIndex) % bitmaps.size();
 	}
 
 	public void setOnWheelStopListener(OnWheelStopListener onWheelStopListener) {

@@ -288,6 +288,7 @@ public class SlotMachine extends Activity
                     if (Volume == 1)
                     {
                         Volume = 0;
+                        playSound.pause();
                         ((ImageButton)findViewById(R.id.btnVolume)).setBackgroundResource(R.drawable.volume_off);
                     } else
                     {
@@ -391,13 +392,6 @@ public class SlotMachine extends Activity
             // The stored coins_played is read and then reset, so the bet does not carry over
             // between sessions.
             mScores.resetCoinPlayed();
-            // With neither credits nor pending winnings there is nothing to spend, so spin starts
-            // disabled.
-            if(mScores.getWinnerPaid() + mScores.getCredits() <= 0)
-            {
-                ((ImageButton)findViewById(R.id.btnSpin)).setEnabled(false);
-            }
-
             leftIndex = cur.getInt(cur.getColumnIndex("left_index"));
             midIndex = cur.getInt(cur.getColumnIndex("mid_index"));
             rightIndex = cur.getInt(cur.getColumnIndex("right_index"));
@@ -442,6 +436,12 @@ public class SlotMachine extends Activity
 
         // recharge to mScores
         mScores.setWinnerPaid(mScores.getWinnerPaid() + totalRecharge);
+        // With neither credits nor pending winnings, the recharge included, there is nothing to
+        // spend, so spin starts disabled.
+        if(mScores.getWinnerPaid() + mScores.getCredits() <= 0)
+        {
+            ((ImageButton)findViewById(R.id.btnSpin)).setEnabled(false);
+        }
         showData();
 
         cur = mSlotsDatabase.queryOneUserTop(0);

@@ -61,6 +61,10 @@ public class GameJobsTest {
         game.findViewById(id).performClick();
     }
 
+    private void back() {
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     private Wheel wheel(int id) {
         return game.findViewById(id);
     }
@@ -185,7 +189,7 @@ public class GameJobsTest {
         scores.setWinnerPaid(4);
         scores.setTotalWheelCount(12);
         click(R.id.btnVolume);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(game.isFinishing());
 
         SlotsDatabase db = new SlotsDatabase(RuntimeEnvironment.getApplication(), "SlotsMachine.db", null, 1);
@@ -202,7 +206,7 @@ public class GameJobsTest {
         assertEquals(0, field(next, "Volume"));
         assertEquals(70, ((int[]) field(next, "top"))[0]);
 
-        next.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         game = Robolectric.setupActivity(SlotMachine.class);
         assertEquals("14", text(R.id.winner_paid));
         db = new SlotsDatabase(RuntimeEnvironment.getApplication(), "SlotsMachine.db", null, 1);
@@ -210,5 +214,47 @@ public class GameJobsTest {
         rows.moveToFirst();
         assertEquals(0, rows.getInt(rows.getColumnIndex("recharge")));
         db.close();
+    }
+
+    @Test
+    public void aStartWithoutASpinKeepsTheWheelsOfTheLastSession() throws Exception {
+        ((Scores) field(game, "mScores")).setTotalWheelCount(149); // stops on 6, 6, 6
+        click(R.id.btnSpin);
+        untilStopped();
+        back();
+        game = Robolectric.setupActivity(SlotMachine.class);
+        back();
+        game = Robolectric.setupActivity(SlotMachine.class);
+        for (int id : new int[] { R.id.WheelViewLeft, R.id.WheelViewMid, R.id.WheelViewRight }) {
+            assertEquals(6, wheel(id).getStopIndex());
+        }
+    }
+
+    @Test
+    public void aRechargeForABrokePlayerCanBeCollected() throws Exception {
+        ((Scores) field(game, "mScores")).setCredits(0);
+        back();
+        SlotsDatabase db = new SlotsDatabase(RuntimeEnvironment.getApplication(), "SlotsMachine.db", null, 1);
+        ContentValues recharge = new ContentValues();
+        recharge.put("recharge", 30);
+        db.insertData("Recharge", recharge);
+        db.close();
+
+        game = Robolectric.setupActivity(SlotMachine.class);
+        assertEquals("30", text(R.id.winner_paid));
+        assertTrue(enabled(R.id.btnSpin));
+        click(R.id.btnSpin);
+        assertEquals("30", text(R.id.credits));
+    }
+
+    @Test
+    public void soundOffDuringASpinStopsTheMusic() throws Exception {
+        MIDIPlayer player = (MIDIPlayer) field(game, "playSound");
+        click(R.id.btnSpin);
+        assertTrue(player.SoundPlayer[0].isPlaying()); // casino4
+        click(R.id.btnVolume);
+        assertFalse(player.SoundPlayer[0].isPlaying());
+        untilStopped();
+        assertFalse(player.SoundPlayer[0].isPlaying());
     }
 }
