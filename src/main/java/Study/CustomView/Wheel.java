@@ -321,6 +321,14 @@ public class Wheel extends View{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_START://启动变加速
+					// A start while the wheel still turns replaces the run under way, so its
+					// pending motion is dropped and only one chain moves the wheel.
+					removeMessages(MSG_ACCELE);
+					removeMessages(MSG_CIRCLE);
+					removeMessages(MSG_DECELE);
+					removeMessages(MSG_STOP);
+					removeMessages(MSG_CORRECT);
+					isStopCorrect=true;
 					stop=false;
 					isDecle=false;
 					TimeCount=0;
@@ -328,14 +336,14 @@ public class Wheel extends View{
 					handlerMove.sendEmptyMessage(MSG_ACCELE);
 					break;
 				case MSG_CORRECT://矫正过程
-					BaseLine += deltaDistance;
 					// Correction counts frames, not pixels: each frame moves deltaDistance, which
-					// is 1 px at MIN_VELOCITY, so the wheel advances Correction+1 frames before it
+					// is 1 px at MIN_VELOCITY, so the wheel advances Correction frames before it
 					// reports the stop.
-					if (BaseLine >= PictureHeight)
-						BaseLine -= PictureHeight;
 					Correction--;
 					if (Correction >= 0) {
+						BaseLine += deltaDistance;
+						if (BaseLine >= PictureHeight)
+							BaseLine -= PictureHeight;
 						invalidate();
 						handlerMove.sendEmptyMessageDelayed(MSG_CORRECT, deltaTime);
 					} else {
@@ -354,9 +362,10 @@ public class Wheel extends View{
 					int deltaD = (int) Math.abs(BaseLine - Middle);
 					if (deltaD % oneCardHeight == 0) {
 						StopIndex = deltaD / oneCardHeight;
+						Correction = 0;
 						if (BaseLine >= Middle) {
-							StopIndex = bitmaps.size() - StopIndex;
-							Correction = 0;
+							// A card centred exactly (deltaD 0) is card 0, not card size.
+							StopIndex = (bitmaps.size() - StopIndex) % bitmaps.size();
 						}
 					} else {
 						if (BaseLine < Middle) {
@@ -387,10 +396,14 @@ public class Wheel extends View{
 							Correction+=(tempDistance+bitmaps.size())*oneCardHeight;
 						}
 						StopIndex=needStopindex;
-						needStopindex=-1;
+						// A stop exactly on a card boundary left the speed at zero; the extra
+						// travel runs at MIN_VELOCITY like any correction.
+						setVelocity(MIN_VELOCITY);
 					}
 					handlerMove.sendEmptyMessage(MSG_CORRECT);
 					}
+					// The target serves this run only, also when the wheel landed on it.
+					needStopindex=-1;
 					break;
 				}
 				case MSG_ACCELE://加速
@@ -562,16 +575,20 @@ public class Wheel extends View{
 		startWithVariableSpeed();
 	}
 	/**
-	 * Only the motion stages are cancelled; any queued STOP, CORRECT or HIGHLIGHT messages still
-	 * run.
+	 * Only the motion stages are cancelled; a wheel that was still in them gets a STOP queued, and
+	 * any queued STOP, CORRECT or HIGHLIGHT messages still run.
 	 */
 	public void stop(boolean isStopCorrect) {
+		boolean moving = handlerMove.hasMessages(MSG_ACCELE) || handlerMove.hasMessages(MSG_CIRCLE)
+				|| handlerMove.hasMessages(MSG_DECELE);
 		handlerMove.removeMessages(MSG_ACCELE);
 		handlerMove.removeMessages(MSG_CIRCLE);
 		handlerMove.removeMessages(MSG_DECELE);
 		velocity = 0;
 		this.isStopCorrect=isStopCorrect;
 		//MSG_STOP和MSG_HIGHLIGHT不能被清除。
+		if (moving)
+			handlerMove.sendEmptyMessage(MSG_STOP);
 	}
 
 	public interface OnWheelStopListener {

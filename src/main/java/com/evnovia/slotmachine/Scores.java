@@ -149,15 +149,15 @@ public class Scores {
 	}
 	
 	/**
-	 * Puts exactly one cherry (3) at a random position; the other two are never cherry and are not
-	 * both BAR1.
+	 * Puts exactly one cherry (3) at a random position; the other two are never cherry and differ,
+	 * so the line pays the single cherry and no pair.
 	 */
 	private int[] makeChery() {
 		int temp, temp2;
 		do{
 			temp = (int) Math.abs((Math.random()*10)%10);
 			temp2 = (int) Math.abs((Math.random()*10)%10);
-		}while(temp == 3 || temp2 == 3 || temp == 2 && temp2 == 2);
+		}while(temp == 3 || temp2 == 3 || temp == temp2);
 		
 		int place = (int) Math.abs((Math.random()*10)%10);
 		place %= 3;

@@ -123,6 +123,7 @@ public class SlotMachine extends Activity
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 mSlotsDatabase.updateData("User", id, cv);
             }
+            cursor.close();
 
             // Persists the statistics and the top list before closing the database. Both must
             // happen before close() and finish().
@@ -136,6 +137,20 @@ public class SlotMachine extends Activity
         }
         // Every key reports as handled, so keys other than back do nothing in this screen.
         return true;
+    }
+
+    /**
+     * A screen destroyed other than by the back key, by the system for one, saves and releases as
+     * the back key does; after the back key it is already finishing.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        if (!isFinishing())
+        {
+            onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -409,7 +424,7 @@ public class SlotMachine extends Activity
            wheelMid.setInitIndex(midIndex);
            wheelRight.setInitIndex(rightIndex);
         }
-
+        cur.close();
 
         // Every non-zero recharge row is added to the winnings once, then set to 0 in the database
         // so the same amount is not credited again on the next start.
@@ -433,6 +448,7 @@ public class SlotMachine extends Activity
                 }
             }while(cur.moveToNext());
         }
+        cur.close();
 
         // recharge to mScores
         mScores.setWinnerPaid(mScores.getWinnerPaid() + totalRecharge);
@@ -458,6 +474,7 @@ public class SlotMachine extends Activity
                // i is stored in column i + 2.
                top[i] = cur.getInt(cur.getColumnIndex(SlotsDatabase.TABLE_TOP_COLUMNS[i + 2]));
            }
+           cur.close();
         }
 
         count = new int[Scores.defaultCount.length];
@@ -471,6 +488,7 @@ public class SlotMachine extends Activity
                 // are written instead.
                 count[i] = cur.getInt(cur.getColumnIndex(SlotsDatabase.TABLE_WINCOUNT_COLUMNS[i + 2]));
             }
+            cur.close();
             setAllCount(count);
         } else
         {

@@ -232,8 +232,8 @@ public class SlotsDatabase extends SQLiteOpenHelper {
     
     /**
      * Linear scan over every row of the table, returning the cursor left positioned on the first
-     * row whose user_id equals uid. Returns null when no row matches or the table is empty; the
-     * caller then owns the open cursor and must close it.
+     * row whose user_id equals uid. Returns null, the scan's cursor closed, when no row matches or
+     * the table is empty; a returned cursor is the caller's to close.
      */
     private Cursor queryOneUserData(String table,  String[] tablecolumns, int uid) {
     	Cursor mCursor = queryAllUserData(table, tablecolumns);
@@ -247,6 +247,7 @@ public class SlotsDatabase extends SQLiteOpenHelper {
     				return mCursor;
     			mCursor.moveToNext();
     		}
+    		mCursor.close();
     		return null;
     	}else {
     		return null;
@@ -262,6 +263,7 @@ public class SlotsDatabase extends SQLiteOpenHelper {
     	Cursor mCursor = queryOneUserData(table, tablecolumns, uid);
     	if (mCursor != null) {
     		long id = mCursor.getLong(mCursor.getColumnIndex(KEY_ID));
+    		mCursor.close();
     		ContentValues cv = new ContentValues();
     		// Same positional mapping as insertDatatoTable: data[0] goes to the column at index 2.
     		for (int i = 0; i < data.length; i++) {

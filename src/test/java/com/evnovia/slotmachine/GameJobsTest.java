@@ -2,6 +2,7 @@ package com.evnovia.slotmachine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -75,6 +78,25 @@ public class GameJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue("the wheels stop", enabled(R.id.btnBetOne));
+    }
+
+    private static void turn(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static float baseLine(Wheel wheel) throws Exception {
+        return (float) field(wheel, "BaseLine");
+    }
+
+    /**
+     * The card in the wheel's centre slot (80 px cards in a 240 px wheel, so a card sits there
+     * when the base line is on a multiple of 80), or -1 when the wheel stands a pixel or more
+     * between cards.
+     */
+    private static int centred(Wheel wheel) throws Exception {
+        float base = baseLine(wheel);
+        int edge = Math.round(base / 80);
+        return Math.abs(base - 80 * edge) < 1 ? Math.floorMod(1 - edge, 10) : -1;
     }
 
     /** A horizontal fling on the given activity's screen. */
@@ -256,5 +278,93 @@ public class GameJobsTest {
         assertFalse(player.SoundPlayer[0].isPlaying());
         untilStopped();
         assertFalse(player.SoundPlayer[0].isPlaying());
+    }
+
+    @Test
+    public void aTargetedStopCentresItsCardAndAFreeSpinAfterItIgnoresTheTarget() throws Exception {
+        Wheel wheel = wheel(R.id.WheelViewLeft);
+        wheel.start(3, 2000, 900, 1200, 1500);
+        turn(15000);
+        assertEquals(3, wheel.getStopIndex());
+        assertEquals(3, centred(wheel));
+
+        wheel.startWithVariableSpeed(2000, 900, 1200, 1500);
+        turn(15000);
+        assertNotEquals(3, wheel.getStopIndex());
+        assertEquals(wheel.getStopIndex(), centred(wheel));
+    }
+
+    @Test
+    public void stoppingTurningWheelsSettlesThemAndAStopWithoutCorrectionLastsOneRun() throws Exception {
+        click(R.id.btnSpin);
+        turn(500);
+        for (int id : new int[] { R.id.WheelViewLeft, R.id.WheelViewMid, R.id.WheelViewRight }) {
+            wheel(id).stop(true);
+        }
+        turn(40000); // a correction to the target runs at 25 px/s
+        assertTrue("the stops are reported", enabled(R.id.btnBetOne));
+        for (int id : new int[] { R.id.WheelViewLeft, R.id.WheelViewMid, R.id.WheelViewRight }) {
+            assertEquals(wheel(id).getStopIndex(), centred(wheel(id)));
+        }
+
+        Wheel wheel = wheel(R.id.WheelViewLeft);
+        wheel.start(2, 2000, 900, 1200, 1500);
+        turn(500);
+        wheel.stop(false);
+        turn(5000);
+        wheel.start(4, 2000, 900, 1200, 1500);
+        turn(15000);
+        assertEquals(4, centred(wheel));
+    }
+
+    @Test
+    public void aStopOnACardBoundaryStillTravelsToTheTarget() throws Exception {
+        Wheel wheel = wheel(R.id.WheelViewLeft);
+        wheel.start(5, 2000, 900, 1200, 1500);
+        turn(300);
+        // stopped while speeding up, a base line less than a pixel past a card's edge counts as
+        // on the boundary
+        while ((int) Math.abs(baseLine(wheel) - 80) % 80 != 0) {
+            turn(1);
+        }
+        wheel.stop(true);
+        turn(40000);
+        assertEquals(5, wheel.getStopIndex());
+        assertEquals(5, centred(wheel));
+    }
+
+    @Test
+    public void aWheelShownOnItsFirstCardAndStoppedThereReportsCardZero() throws Exception {
+        Wheel wheel = wheel(R.id.WheelViewLeft);
+        wheel.draw(new Canvas(Bitmap.createBitmap(80, 240, Bitmap.Config.ARGB_8888)));
+        wheel.startWithVariableSpeed();
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.stop(true);
+        turn(1000);
+        assertEquals(0, wheel.getStopIndex());
+        assertEquals(0, centred(wheel));
+    }
+
+    @Test
+    public void aStartWhileTurningMovesTheWheelAtItsOwnSpeed() throws Exception {
+        Wheel wheel = wheel(R.id.WheelViewLeft);
+        wheel.start(3, 2000, 900, 1200, 1500);
+        turn(1000);
+        wheel.start(3, 2000, 900, 1200, 1500);
+        turn(1200); // 300 ms into the constant 2000 px/s
+        float from = baseLine(wheel);
+        turn(100);
+        assertEquals(200, (baseLine(wheel) - from + 800) % 800, 10);
+    }
+
+    @Test
+    public void aScreenDestroyedWithoutTheBackKeySavesTheGame() throws Exception {
+        org.robolectric.android.controller.ActivityController<SlotMachine> screen =
+                Robolectric.buildActivity(SlotMachine.class).setup();
+        game = screen.get();
+        ((Scores) field(game, "mScores")).setCredits(33);
+        screen.pause().stop().destroy();
+        game = Robolectric.setupActivity(SlotMachine.class);
+        assertEquals("33", text(R.id.credits));
     }
 }
