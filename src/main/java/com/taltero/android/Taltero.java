@@ -68,7 +68,7 @@ public class Taltero {
 				.getSystemService("location");
 		String provider = lm.getBestProvider(this.criteria, true);
 
-		this.latitude = null;
+		this.latitude = "null";
 		this.longitude = "null";
 
 		if (StringUtil.isNullOrEmpty(provider)) {
@@ -199,7 +199,10 @@ public class Taltero {
 			this.locale = "null";
 		}
 		updateConnectionType();
-		updateLocation();
+		// Without a location permission there is no criteria to ask a provider with.
+		if (this.locationEnabled) {
+			updateLocation();
+		}
 	}
 
 	public final void logEvent(int logLevel, String tag, String msg,

@@ -80,7 +80,8 @@ public class TalteroAdView extends ViewSwitcher {
 
 	private void initView(Context context, WebView webView, int width,
 			int height) {
-		TalteroAdView.context = context;
+		// The application's context, so the static field keeps no activity alive.
+		TalteroAdView.context = context.getApplicationContext();
 		float density = context.getResources().getDisplayMetrics().density;
 
 		ProgressBar progressBar = new ProgressBar(context, null,
@@ -115,8 +116,8 @@ public class TalteroAdView extends ViewSwitcher {
 			exception.printStackTrace();
 		}
 
-		setOutAnimation(context, android.R.anim.fade_in);
-		setInAnimation(context, android.R.anim.fade_out);
+		setOutAnimation(context, android.R.anim.fade_out);
+		setInAnimation(context, android.R.anim.fade_in);
 	}
 
 	static boolean isPackageInstalled(Context context,
