@@ -120,6 +120,7 @@ public class ImageAdapter extends BaseAdapter {
             // has no background.
             image = context.getAssets().open("gallery1.png");
             Bitmap bm = BitmapFactory.decodeStream(image);
+            image.close();
             imageView.setBackgroundDrawable(new BitmapDrawable(bm));
         } catch (IOException e) {
             e.printStackTrace();

@@ -20,6 +20,12 @@ public class PromoteActivity extends Activity {
         showInfo = new ShowInfo();
         // Replaces the object built above; a missing extra leaves showInfo null.
         showInfo = (ShowInfo) intent.getSerializableExtra("config");
+        // With "do not ask again" ticked remindDialog shows nothing, so the empty screen closes
+        // and no click is counted.
+        if (getSharedPreferences("promote_service_config", MODE_PRIVATE).getBoolean(PromoteReminder.NOT_SHOW_AGAIN, false)) {
+            finish();
+            return;
+        }
         try {
             PromoteReminder.remindDialog(this,showInfo);
             // The click is counted as successful only when remindDialog returns without throwing.

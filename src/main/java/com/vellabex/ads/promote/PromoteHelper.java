@@ -37,6 +37,7 @@ public class PromoteHelper {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -67,6 +68,7 @@ public class PromoteHelper {
                 LogHelper.i(logTag, "Send Message");
                 new UpdateShow().showUpdate(context, jsonObject.toString());
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

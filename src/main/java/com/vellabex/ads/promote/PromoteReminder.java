@@ -66,9 +66,8 @@ public class PromoteReminder {
         promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
         String promoteInfo = "";
 
-        try {
-            // open the file for reading
-            InputStream instream = new FileInputStream(promoteFilePath);
+        // open the file for reading; it is closed again however the read ends
+        try (InputStream instream = new FileInputStream(promoteFilePath)) {
             int c;
             while (( c = instream.read()) != -1) {
                 promoteInfo+=(char)c;
@@ -459,6 +458,13 @@ public class PromoteReminder {
             e1.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Also closed when a write or flush failed.
+            try {
+                if (mFWriter != null) mFWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -475,7 +481,7 @@ public class PromoteReminder {
             return;
         }
         Intent intent = new Intent(context,PromoteActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra("config", showInfo);
         NotificationManager mManager = (NotificationManager)  context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -495,7 +501,7 @@ public class PromoteReminder {
                 .setTicker(title).setWhen(System.currentTimeMillis());
         // The request code comes from the builder's hash, so PendingIntents from separate
         // calls are kept apart.
-        PendingIntent pd = PendingIntent.getActivity(context,builder.hashCode(),intent,268959744 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pd = PendingIntent.getActivity(context,builder.hashCode(),intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification promoteNotification = builder.setContentTitle(title).setContentText(tickerText).setContentIntent(pd).build();
         promoteNotification.flags = Notification.FLAG_AUTO_CANCEL;
         try{

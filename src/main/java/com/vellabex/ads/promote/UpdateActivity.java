@@ -19,6 +19,12 @@ public class UpdateActivity extends Activity {
         // info null, and the toString call below then throws outside the try.
         info = (ShowInfo)intent.getSerializableExtra("config");
         LogHelper.e("UpdateActivity", info.toString());
+        // With "do not ask again" ticked remindDialog shows nothing, so the empty screen closes
+        // and no click is counted.
+        if (getSharedPreferences("update_service_config", MODE_PRIVATE).getBoolean("Show", false)) {
+            finish();
+            return;
+        }
         try{
             UpdateReminder.remindDialog(this,info);
             // A successful remindDialog call is tracked as a notification click, while a failure

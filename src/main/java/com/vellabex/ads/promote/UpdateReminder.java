@@ -290,7 +290,7 @@ public class UpdateReminder {
      */
     public static void showNotification(final Context context, final ShowInfo info) {
         Intent intent = new Intent(context, UpdateActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra("config", info);
         NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -314,7 +314,7 @@ public class UpdateReminder {
         // Using the builder's hash as the request code gives each posting its own PendingIntent
         // slot.
         PendingIntent contentIntent = PendingIntent.getActivity(context, builder.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT
-                | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | PendingIntent.FLAG_IMMUTABLE);
+                | PendingIntent.FLAG_IMMUTABLE);
 
         android.app.Notification noti = builder.setContentTitle(notiTitle).setContentText(notiText).setContentIntent(contentIntent).build();
         noti.flags = Notification.FLAG_AUTO_CANCEL;

@@ -132,7 +132,7 @@ public class UpdateShow {
                                 PromotionTrackerHelper.trackEvent(Categroy.Update_Dialog, Action.Display_Successful, sCurrentAppName,
                                         0);
                             } catch (Exception e) {
-                                PromotionTrackerHelper.trackEvent(Categroy.Update_Dialog, Action.Clicked_Failed, sCurrentAppName,
+                                PromotionTrackerHelper.trackEvent(Categroy.Update_Dialog, Action.Display_Failed, sCurrentAppName,
                                         1);
                             }
                         } else {

@@ -113,6 +113,7 @@ public class ResultTrackerHelper {
 		if (tracker == null) {
 			tracker = GoogleAnalyticsTracker.getInstance();
 			tracker.start("UA-XXXXXXXX-X", t, c);
+			isStart = true;
 		}
 		return tracker;
 	}
@@ -122,6 +123,9 @@ public class ResultTrackerHelper {
 			if (tracker != null) {
 				tracker.stop();
 			}
+			// The next getInstance starts a tracker again.
+			tracker = null;
+			isStart = false;
 		}
 	}
 

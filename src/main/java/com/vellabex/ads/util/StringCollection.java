@@ -9,7 +9,7 @@ public class StringCollection extends ArrayList{
 		if(super.size() == 0) {
 			return null;
 		}
-		Random random = new Random(System.currentTimeMillis());
+		Random random = new Random();
 		int p = random.nextInt(super.size());
 		return (String) get(p);
 	}

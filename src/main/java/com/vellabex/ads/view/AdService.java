@@ -40,6 +40,10 @@ public class AdService extends Service {
 
 			}
 		}
+		// The next start of the service runs the update again; it fetches only once the stored
+		// config has expired.
+		updateThread = null;
+		updateStarted = false;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ final class ConfigUpdateTask implements Runnable {
 		LogHelper.i(service.logTag, "Now:" + now);
 
 		if (expired > now) {
-			sp.edit().putLong("updated_time", System.currentTimeMillis());
+			sp.edit().putLong("updated_time", System.currentTimeMillis()).commit();
 			this.service.stopSelf();
 			return;
 		}

@@ -19,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 
+import java.io.File;
+
 import com.vellabex.ads.AdServerRule;
 import com.vellabex.ads.util.PromoteHandler;
 
@@ -217,5 +219,15 @@ public class ReminderTest {
         assertTrue(PromoteReminder.isOutOfPromote(activity, info));
         info.expired = 100L * 365 * 86400;
         assertFalse(PromoteReminder.isOutOfPromote(activity, info));
+    }
+
+    @Test
+    public void aShowWithinTheHourIsSeenInTheSharedFileWhichEachReadCloses() {
+        PromoteReminder.savePublicInfo();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            assertTrue(PromoteReminder.isOtherAppPromote());
+        }
+        assertTrue("files left open", new File("/proc/self/fd").list().length < open + 50);
     }
 }

@@ -80,5 +80,10 @@ public class StartupAdsTest {
         ResultTrackerHelper.checkRecord(context);
         assertEquals(before + 1, tracker.getDispatched().size());
         assertEquals(4, PromoteHandler.getTypeByPackageName(context.getPackageName()));
+
+        ResultTrackerHelper.getInstance(context, 20); // after checkRecord stopped the tracker
+        ResultTrackerHelper.trackPageView("about");
+        ResultTrackerHelper.disPatch();
+        assertEquals("about", tracker.getDispatched().get(before + 1));
     }
 }
