@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import Study.CustomView.Wheel;
@@ -322,8 +323,8 @@ public class GameJobsTest {
         Wheel wheel = wheel(R.id.WheelViewLeft);
         wheel.start(5, 2000, 900, 1200, 1500);
         turn(300);
-        // stopped while speeding up, a base line less than a pixel past a card's edge counts as
-        // on the boundary
+        // stopped while speeding up, where MSG_STOP takes the base line (within a pixel of a
+        // card's edge) for a card boundary
         while ((int) Math.abs(baseLine(wheel) - 80) % 80 != 0) {
             turn(1);
         }
@@ -359,8 +360,7 @@ public class GameJobsTest {
 
     @Test
     public void aScreenDestroyedWithoutTheBackKeySavesTheGame() throws Exception {
-        org.robolectric.android.controller.ActivityController<SlotMachine> screen =
-                Robolectric.buildActivity(SlotMachine.class).setup();
+        ActivityController<SlotMachine> screen = Robolectric.buildActivity(SlotMachine.class).setup();
         game = screen.get();
         ((Scores) field(game, "mScores")).setCredits(33);
         screen.pause().stop().destroy();
