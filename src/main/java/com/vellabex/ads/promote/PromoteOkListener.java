@@ -34,7 +34,7 @@ final class PromoteOkListener implements DialogInterface.OnClickListener {
         Categroy categroy = "0".equals(showInfo.showModel) ? Categroy.Promote_Dialog : Categroy.Promote_Notity;
         try {
             Uri uri = Uri.parse(StringUtil.isNullOrEmpty(showInfo.downloadUrl)
-                    ? ConstHelper$DefaultPromoteShowField.DOWNLOADURL : showInfo.downloadUrl);
+                    ? ConstHelper.DefaultPromoteShowField.DOWNLOADURL : showInfo.downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -26,7 +26,7 @@ final class UpdateClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Uri uri = Uri.parse(StringUtil.isNullOrEmpty(info.downloadUrl) ? ConstHelper$DefaultUpdateShowField.DOWNLOADURL
+        Uri uri = Uri.parse(StringUtil.isNullOrEmpty(info.downloadUrl) ? ConstHelper.DefaultUpdateShowField.DOWNLOADURL
                 : info.downloadUrl);
         boolean fromDialog = "0".equals(info.showModel);
         Categroy categroy = fromDialog ? Categroy.Update_Dialog : Categroy.Update_Notiy_Dialog;
