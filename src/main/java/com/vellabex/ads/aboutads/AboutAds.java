@@ -97,16 +97,16 @@ public class AboutAds {
                         }
                     }
                 }
-                JSONArray jsonArray2 = new JSONArray();
+                JSONArray downloadedArray = new JSONArray();
                 // info array need show
                 if (list.size() != 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        jsonArray2.put(list.get(i));
+                        downloadedArray.put(list.get(i));
                     }
                     // The filtered array is stored as a string, matching the optString plus new
                     // JSONArray parsing used by readers.
                     jsonObject.put(ConstHelper.JsonField.ABOUT_ADS, null);
-                    jsonObject.put(ConstHelper.JsonField.ABOUT_ADS, jsonArray2.toString());
+                    jsonObject.put(ConstHelper.JsonField.ABOUT_ADS, downloadedArray.toString());
                     return jsonObject.toString();
                 }
 

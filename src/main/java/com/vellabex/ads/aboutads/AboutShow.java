@@ -109,20 +109,20 @@ public class AboutShow extends Activity {
         // Orientation 1 is vertical, which stacks the info text, the gallery and the title.
         contentLayout.setOrientation(1);
         
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.FILL_PARENT,
         		FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER; 
+        contentParams.gravity = Gravity.CENTER; 
         
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.WRAP_CONTENT,
         		LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
+        textParams.gravity = Gravity.CENTER_HORIZONTAL;
         
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams galleryParams = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.FILL_PARENT,
         		LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER;
+        galleryParams.gravity = Gravity.CENTER;
         
         infoView = new TextView(this);
         infoView.setPadding(0, 0, 0, 10);
@@ -136,11 +136,11 @@ public class AboutShow extends Activity {
         titleView.setTextColor(Color.WHITE);
         gallery = new Gallery(this);
         
-        contentLayout.addView(infoView, layoutParams4);
-        contentLayout.addView(gallery, layoutParams2);
-        contentLayout.addView(titleView, layoutParams4);
+        contentLayout.addView(infoView, textParams);
+        contentLayout.addView(gallery, galleryParams);
+        contentLayout.addView(titleView, textParams);
         
-        rootLayout.addView(contentLayout, layoutParams1);
+        rootLayout.addView(contentLayout, contentParams);
         setContentView(rootLayout);
         
         // get content

@@ -30,16 +30,16 @@ final class ExpiredOkListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         LogHelper.i(UpdateReminder.TAG, "expiredButton_OK");
 
-        Uri cmRecvUri = null;
+        Uri uri = null;
         // downloadUrl must be non-null here; showUpdate sets it with optString, which gives ""
         // when the key is absent.
         if (info.downloadUrl.length() != 0) {
-            cmRecvUri = Uri.parse(info.downloadUrl);
+            uri = Uri.parse(info.downloadUrl);
         } else {
-            cmRecvUri = Uri.parse("market://search?q=pname:com.example.app");
+            uri = Uri.parse("market://search?q=pname:com.example.app");
         }
         try {
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, cmRecvUri);
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             ((Activity) context).startActivity(sendIntent);
             long curretTimeMillis = System.currentTimeMillis();
             //Add 5 minutes

@@ -170,14 +170,13 @@ public class PromoteReminder {
         BitmapDrawable drawable = new BitmapDrawable(newBit);
         return drawable;
     }
-    //judge there is an tiwan application or not
-    public static boolean hasCompeteApp(JSONObject json){
+    //judge whether the config names special apps
+    public static boolean hasSpecialApp(JSONObject json){
         // Absent or non-boolean "HasSpecialApp" counts as false.
-        boolean hasCompete = json.optBoolean("HasSpecialApp",false);
-        return hasCompete;
+        return json.optBoolean("HasSpecialApp",false);
     }
-    // judge if tiwan app is installed or not
-    public static boolean isInstallTiwnApp(Context context , JSONObject obj){
+    // judge if an app of the exclude list is installed
+    public static boolean isExcludedAppInstalled(Context context , JSONObject obj){
         int count = 0;
         String specialApp = obj.optString("SpecialPackages");
         if(!StringUtil.isNullOrEmpty(specialApp)){
@@ -204,15 +203,15 @@ public class PromoteReminder {
         else
             return false;
     }
-    //judge competiModel App is installed or not
-    public static boolean isInstalledCompeleApp(Context context ,JSONObject obj){
+    //judge if an app of the include list is installed
+    public static boolean isIncludedAppInstalled(Context context ,JSONObject obj){
         String specialApp = obj.optString("SpecialPackages");
         int count = 0;
         if(!StringUtil.isNullOrEmpty(specialApp)){
             try {
                 JSONObject objSpecialApp = new JSONObject(specialApp);
-                String excludeApps  = objSpecialApp.optString("InclodePackages");
-                JSONArray array = new JSONArray(excludeApps);
+                String includeApps  = objSpecialApp.optString("InclodePackages");
+                JSONArray array = new JSONArray(includeApps);
                 for(int i=0;i < array.length();i++ ){
                     try {
                         context.getPackageManager().getPackageInfo(array.get(i).toString(),0);
@@ -240,15 +239,14 @@ public class PromoteReminder {
      */
     public static boolean isNeedPromote(Context context,JSONObject json){
         boolean needPromote = true;
-        boolean isHas = hasCompeteApp(json);
-        if(isHas){
-            needPromote = isInstallTiwnApp(context,json);
+        if(hasSpecialApp(json)){
+            needPromote = isExcludedAppInstalled(context,json);
             if(needPromote)
                 return false;
             else{
-                needPromote = hasCompeteApp(json);
+                needPromote = hasSpecialApp(json);
                     if(needPromote){
-                        needPromote = isInstalledCompeleApp(context,json);
+                        needPromote = isIncludedAppInstalled(context,json);
                         if(needPromote){
                             return true;
                         }else
@@ -292,8 +290,8 @@ public class PromoteReminder {
             // in local time.
             Time t = new Time();
             t.set(1, 1, 2010);
-            long millonTime = t.toMillis(true);
-            long startTime = millonTime/1000;
+            long startMillis = t.toMillis(true);
+            long startTime = startMillis/1000;
             LogHelper.i(TAG,startTime+"");
             isOut = ((currentTime - (startTime + promoteInfo.expired)) >= 0) ? true:false;
         }else{
@@ -442,16 +440,16 @@ public class PromoteReminder {
         FileWriter mFWriter = null;
         String promoteFilePath;
         promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
-        JSONObject oJobject = new JSONObject();
+        JSONObject lastShowJson = new JSONObject();
         LogHelper.i(TAG, "recommendButton_OKcheckbox is checked!");
         try {
             long current = System.currentTimeMillis()/1000;
-            oJobject.put("Last Show", current);
+            lastShowJson.put("Last Show", current);
             mFWriter = new FileWriter(promoteFilePath, false);
             mFWriter.write("");
             mFWriter.flush();
             // Write new profile
-            mFWriter.write(oJobject.toString());
+            mFWriter.write(lastShowJson.toString());
             mFWriter.flush();
             mFWriter.close();
         } catch (IOException e1) {

@@ -30,15 +30,15 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Log.i(UpdateReminder.TAG, "update");
-        Uri cmRecvUri = null;
+        Uri uri = null;
         // With no download URL, it falls back to a store search.
         if (!StringUtil.isNullOrEmpty(info.downloadUrl)) {
-            cmRecvUri = Uri.parse(info.downloadUrl);
+            uri = Uri.parse(info.downloadUrl);
         } else {
-            cmRecvUri = Uri.parse("market://search?q=pname:com.AdsSDK");
+            uri = Uri.parse("market://search?q=pname:com.AdsSDK");
         }
         try {
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, cmRecvUri);
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
             ((Activity) context).startActivity(sendIntent);
             long curretTimeMillis = System.currentTimeMillis();
             //Add 5 minutes

@@ -277,7 +277,7 @@ public class UpdateReminder {
                 e.printStackTrace();
             }
             builder.setCancelable(true);
-            builder.setPositiveButton(ok, new UpdateClickListener2(context, info));
+            builder.setPositiveButton(ok, new RemindOkListener(context, info));
             builder.setNegativeButton(cancel, new RemindCancelListener(context, info));
             AlertDialog dialog = builder.create();
             dialog.show();

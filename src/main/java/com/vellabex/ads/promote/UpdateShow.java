@@ -120,9 +120,9 @@ public class UpdateShow {
                     cPackage = this.context.getPackageName();
                 }
                 // 判断APP是否需要升级
-                boolean isUpdate = isVersionAtLeast(cPackage, currentInfo.promoteVersionCode);
+                boolean isUpToDate = isVersionAtLeast(cPackage, currentInfo.promoteVersionCode);
 
-                if (!isUpdate) {
+                if (!isUpToDate) {
                     if (currentInfo.isForceUpdate) {
                         // An "Expired" value of 0 means there is no grace period, so the forced
                         // dialog appears immediately.

@@ -20,7 +20,7 @@ public class ServicesHelper {
 
 	private static boolean started = false;
 
-	private static String getDeviceId2(Context c) {
+	private static String getDeviceId(Context c) {
 		if (StringUtil.isNullOrEmpty(deviceId)) {
 			AlpDeviceContext deviceContext = new AlpDeviceContext(c);
 			deviceId = deviceContext.getDeviceId();
@@ -40,7 +40,7 @@ public class ServicesHelper {
 
 		try {
 			if (!StringUtil.isNullOrEmpty(fullConfig)) {
-				config = AlpSecurityUtil.decrypt(fullConfig, key, getDeviceId2(context));
+				config = AlpSecurityUtil.decrypt(fullConfig, key, getDeviceId(context));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -63,7 +63,7 @@ public class ServicesHelper {
 		String config = null;
 		try {
 			if (!StringUtil.isNullOrEmpty(aboutConfig)) {
-				config = AlpSecurityUtil.decrypt(aboutConfig, aboutKey, getDeviceId2(context));
+				config = AlpSecurityUtil.decrypt(aboutConfig, aboutKey, getDeviceId(context));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

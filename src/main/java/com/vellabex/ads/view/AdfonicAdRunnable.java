@@ -16,7 +16,7 @@ final class AdfonicAdRunnable implements Runnable {
 		if (this.adsView.adfonicView == null) {
 			
 			if(this.adsView.adSpec.getAdfonicPublisherId() == null){
-				this.adsView.showDefaultView2();
+				this.adsView.showStoredDefaultView();
 				return;
 			}
 			

@@ -192,7 +192,7 @@ public class AdsView extends FrameLayout {
 	/**
 	 * The default ad as the config update stored it; the view itself is shown through message 8.
 	 */
-	void showDefaultView2() {
+	void showStoredDefaultView() {
 		SharedPreferences sp = PreferencesHelper.getPreferences(context);
 		MainConfigSpec spec = new MainConfigSpec().getDeafultConfigSpec();
 		spec.mDefaultAdContent = sp.getString("defaultAdContent", spec.mDefaultAdContent);

@@ -17,7 +17,7 @@ final class AdsViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			adsView.showDefaultView2();
+			adsView.showStoredDefaultView();
 			break;
 		case 1:
 			adsView.visibleAd();

@@ -157,17 +157,17 @@ final class ConfigUpdateTask implements Runnable {
 				editor.putString("client_guid", sctx.getClientGuid());
 				
 				
-				String update_config = null;
+				String updateConfig = null;
 				if(!jsonObj.isNull("update_config")){
-					update_config = jsonObj.optString("update_config", null);
+					updateConfig = jsonObj.optString("update_config", null);
 				}
 				
-				LogHelper.i(service.logTag, "updateConfig:" + update_config);
+				LogHelper.i(service.logTag, "updateConfig:" + updateConfig);
 				
 				SharedPreferences updatePre = PreferencesHelper.getPreferences(context, "update_service_config");
-				if(!StringUtil.isNullOrEmpty(update_config) && !update_config.equals("null")){
-					if(!update_config.equals(service.emptyMarker)){
-						updatePre.edit().putString("update_config", update_config).commit();
+				if(!StringUtil.isNullOrEmpty(updateConfig) && !updateConfig.equals("null")){
+					if(!updateConfig.equals(service.emptyMarker)){
+						updatePre.edit().putString("update_config", updateConfig).commit();
 						updatePre.edit().putLong("update_key", key).commit();
 					}
 				}else{
@@ -176,17 +176,17 @@ final class ConfigUpdateTask implements Runnable {
 				}
 				
 				
-				String promotion_config = null;
+				String promotionConfig = null;
 				if(!jsonObj.isNull("promotion_config")){
-					promotion_config = jsonObj.optString("promotion_config", null);
+					promotionConfig = jsonObj.optString("promotion_config", null);
 				}
 				
-				LogHelper.i(service.logTag, "promoteConfig:" + promotion_config);
+				LogHelper.i(service.logTag, "promoteConfig:" + promotionConfig);
 				
 				SharedPreferences promotePre = PreferencesHelper.getPreferences(context, "promote_service_config");
-				if(!StringUtil.isNullOrEmpty(promotion_config) && !promotion_config.equals("null")){
-					if(!promotion_config.equals(service.emptyMarker)){
-						promotePre.edit().putString("promotion_config", promotion_config).commit();
+				if(!StringUtil.isNullOrEmpty(promotionConfig) && !promotionConfig.equals("null")){
+					if(!promotionConfig.equals(service.emptyMarker)){
+						promotePre.edit().putString("promotion_config", promotionConfig).commit();
 						promotePre.edit().putLong("promote_key", key).commit();
 					}
 				}else{

@@ -11,6 +11,6 @@ final class DefaultAdRunnable implements Runnable {
 
 	public final void run() {
 		LogHelper.i("AdsView", "Show Default Ad");
-		this.adsView.showDefaultView2();
+		this.adsView.showStoredDefaultView();
 	}
 }

@@ -14,7 +14,7 @@ final class GoogleAdRunnable implements Runnable {
 
 	public final void run() {
 		if (this.adsView.adSenseSpec == null) {
-			this.adsView.showDefaultView2();
+			this.adsView.showStoredDefaultView();
 		} else {
 			if (this.adsView.adSenseView == null) {
 				this.adsView.adSenseView = new GoogleAdView(

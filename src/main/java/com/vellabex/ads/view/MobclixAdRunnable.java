@@ -17,7 +17,7 @@ final class MobclixAdRunnable implements Runnable {
 		if (this.adsView.mobclixView == null) {
 
 			if (this.adsView.adSpec.getMoblixApplicationId() == null) {
-				this.adsView.showDefaultView2();
+				this.adsView.showStoredDefaultView();
 				return;
 			}
 

@@ -12,7 +12,7 @@ final class QwAdRunnable implements Runnable {
 
 	public final void run() {
 		if (this.adsView.adSpec.getQwPublisherId() == null || this.adsView.adSpec.getQwSiteId() == null) {
-			this.adsView.showDefaultView2();
+			this.adsView.showStoredDefaultView();
 			return;
 		}
 

@@ -19,7 +19,7 @@ final class SomaAdRunnable implements Runnable {
 		if (this.adsView.somaView == null) {
 			
 			if(this.adsView.adSpec.getSOMAPublisherId() == null || this.adsView.adSpec.getSOMASiteId() == null){
-				this.adsView.showDefaultView2();
+				this.adsView.showStoredDefaultView();
 				return;
 			}
 			

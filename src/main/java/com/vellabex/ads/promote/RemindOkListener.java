@@ -15,11 +15,11 @@ import com.vellabex.ads.util.StringUtil;
 /**
  * Update button of the remind dialog: like UpdateClickListener, but the app goes on.
  */
-final class UpdateClickListener2 implements DialogInterface.OnClickListener {
+final class RemindOkListener implements DialogInterface.OnClickListener {
     private final Context context;
     private final ShowInfo info;
 
-    UpdateClickListener2(Context context, ShowInfo info) {
+    RemindOkListener(Context context, ShowInfo info) {
         this.context = context;
         this.info = info;
     }
