@@ -110,71 +110,61 @@ final class AdConfig {
 		admobKeyWords = new StringCollection();
 		if (admobKeyWordArray != null) {
 			for (int i = 0; i < admobKeyWordArray.length(); i++) {
-				String string = admobKeyWordArray.getString(i);
-				admobKeyWords.add(string);
+				admobKeyWords.add(admobKeyWordArray.getString(i));
 			}
 		}
 		admobPublisherInfos = new StringCollection();
 		if (admobPublisherArray != null) {
 			for (int i = 0; i < admobPublisherArray.length(); i++) {
-				String string = admobPublisherArray.getString(i);
-				admobPublisherInfos.add(string);
+				admobPublisherInfos.add(admobPublisherArray.getString(i));
 			}
 		}
 		qwKeyWords = new StringCollection();
 		if (qwKeyWordArray != null) {
 			for (int i = 0; i < qwKeyWordArray.length(); i++) {
-				String string = qwKeyWordArray.getString(i);
-				qwKeyWords.add(string);
+				qwKeyWords.add(qwKeyWordArray.getString(i));
 			}
 		}
 		qwPublisherInfos = new StringCollection();
 		if (qwPublisherArray != null) {
 			for (int i = 0; i < qwPublisherArray.length(); i++) {
-				String string = qwPublisherArray.getString(i);
-				qwPublisherInfos.add(string);
+				qwPublisherInfos.add(qwPublisherArray.getString(i));
 			}
 		}
 		adfonicKeyWords = new StringCollection();
 		if (adfonicKeyWordArray != null) {
 			for (int i = 0; i < adfonicKeyWordArray.length(); i++) {
-				String string = adfonicKeyWordArray.getString(i);
-				adfonicKeyWords.add(string);
+				adfonicKeyWords.add(adfonicKeyWordArray.getString(i));
 			}
 		}
 		adfonicPublisherInfos = new StringCollection();
 		if (adfonicPublisherArray != null) {
 			for (int i = 0; i < adfonicPublisherArray.length(); i++) {
-				String string = adfonicPublisherArray.getString(i);
-				adfonicPublisherInfos.add(string);
+				adfonicPublisherInfos.add(adfonicPublisherArray.getString(i));
 			}
 		}
 		somaKeyWords = new StringCollection();
 		if (somaKeyWordArray != null) {
 			for (int i = 0; i < somaKeyWordArray.length(); i++) {
-				String string = somaKeyWordArray.getString(i);
-				somaKeyWords.add(string);
+				somaKeyWords.add(somaKeyWordArray.getString(i));
 			}
 		}
 		somaPublisherInfos = new StringCollection();
 		if (somaPublisherArray != null) {
 			for (int i = 0; i < somaPublisherArray.length(); i++) {
-				String string = somaPublisherArray.getString(i);
-				somaPublisherInfos.add(string);
+				somaPublisherInfos.add(somaPublisherArray.getString(i));
 			}
 		}
 		mobclixKeyWords = new StringCollection();
 		if (mobclixKeyWordArray != null) {
 			for (int i = 0; i < mobclixKeyWordArray.length(); i++) {
-				String string = mobclixKeyWordArray.getString(i);
-				mobclixKeyWords.add(string);
+				mobclixKeyWords.add(mobclixKeyWordArray.getString(i));
 			}
 		}
 		mobclixPublisherInfos = new StringCollection();
 		if (mobclixPublisherArray != null) {
 			for (int i = 0; i < mobclixPublisherArray.length(); i++) {
-				String string = mobclixPublisherArray.getString(i);
-				mobclixPublisherInfos.add(string);
+				mobclixPublisherInfos.add(mobclixPublisherArray.getString(i));
 			}
 		}
 	}

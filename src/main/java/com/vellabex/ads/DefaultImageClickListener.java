@@ -36,9 +36,9 @@ final class DefaultImageClickListener implements View.OnClickListener {
 		try {
 			// Any exception from the launch or the tracking below is caught and reported as a
 			// failed click, including when no activity handles the intent.
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
-			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			DefaultImageAdView.appContext.startActivity(intent);
 			TrackerHelper.trackEvent(TrackerHelper.Categroy.Default_Image, TrackerHelper.Action.Clicked_Successful, "", 0);
 			

@@ -63,7 +63,7 @@ public class AboutAds {
                 JSONArray jsonArray = new JSONArray(jsonObject.optString(
                         ConstHelper.JsonField.ABOUT_ADS, ""));
 
-                List list = new ArrayList();
+                List<JSONObject> list = new ArrayList<JSONObject>();
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject subJson = jsonArray.getJSONObject(i);

@@ -39,7 +39,7 @@ public class AboutShow extends Activity {
     // instance for dynamically using gallery in coding style
     private Gallery gallery;
     // info that configuration and parse
-    List showInfos = new ArrayList<ShowInfo>();
+    List<ShowInfo> showInfos = new ArrayList<ShowInfo>();
     private String content;
     // UI for content
     private FrameLayout rootLayout;
@@ -106,8 +106,8 @@ public class AboutShow extends Activity {
         // set layout
         rootLayout = new FrameLayout(this);
         contentLayout = new LinearLayout(this);
-        // Orientation 1 is vertical, which stacks the info text, the gallery and the title.
-        contentLayout.setOrientation(1);
+        // Vertical stacks the info text, the gallery and the title.
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.FILL_PARENT,

@@ -25,14 +25,13 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 			// An empty marketUri falls back to the default market URI. A null marketUri throws and
 			// is caught below, so nothing opens.
 			Uri uri = Uri
-					.parse(((ShowInfo) show.showInfos
-							.get(position)).marketUri
-							.length() != 0 ? ((ShowInfo) show.showInfos
-							.get(position)).marketUri
-							.toString()
+					.parse(show.showInfos
+							.get(position).marketUri
+							.length() != 0 ? show.showInfos
+							.get(position).marketUri
 							: ConstHelper.DEFAULT_MARKET_URI);
 			// launch the market application to show this apk
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					uri);
 			// The catch also covers the case where no activity can handle the market URI.
 			show.startActivity(intent);

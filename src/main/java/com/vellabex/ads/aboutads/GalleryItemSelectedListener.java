@@ -23,12 +23,12 @@ final class GalleryItemSelectedListener implements AdapterView.OnItemSelectedLis
 			View view, int position, long id) {
 		// position indexes showInfos directly, which holds because the adapter is backed by the
 		// same list.
-		show.titleView.setText(((ShowInfo) show.showInfos.get(position)).title);
-		show.infoView.setText(((ShowInfo) show.showInfos.get(position)).info);
+		show.titleView.setText(show.showInfos.get(position).title);
+		show.infoView.setText(show.showInfos.get(position).info);
 		LogHelper.e("AboutShow",
 				"select title: "
-						+ ((ShowInfo) show.showInfos
-								.get(position)).title + "position: " + position);
+						+ show.showInfos
+								.get(position).title + "position: " + position);
 	}
 	
 	public void onNothingSelected(AdapterView<?> parent) {

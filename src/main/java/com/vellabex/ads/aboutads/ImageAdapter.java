@@ -30,10 +30,10 @@ public class ImageAdapter extends BaseAdapter {
     // context for this adapter
     private Context context;
     // show infos holding the image urls
-    private List items = new ArrayList();
+    private List<ShowInfo> items = new ArrayList<ShowInfo>();
     private static final String TAG = "ImageAdapter";
 
-    public ImageAdapter(Context context, List list) {
+    public ImageAdapter(Context context, List<ShowInfo> list) {
         this.context = context;
         this.items = list;
 
@@ -77,13 +77,9 @@ public class ImageAdapter extends BaseAdapter {
         // set padding for the images
         imageView.setPadding(5, 5, 5, 5);
 
-        String imageUrl = null;
-        imageUrl = ((ShowInfo) items.get(position)).imagesUrl;
+        String imageUrl = items.get(position).imagesUrl;
         String imageName = null;
-        if (imageUrl == null || imageUrl.length() == 0) {
-
-        } else {
-
+        if (!StringUtil.isNullOrEmpty(imageUrl)) {
             // parse the image url to get image file name
             if (!StringUtil.isNullOrEmpty(imageUrl)
                     && imageUrl.split("/").length > 0) {
@@ -115,10 +111,9 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         try {
-            InputStream image;
             // The frame asset is decoded again for every cell. If the asset is missing, the cell
             // has no background.
-            image = context.getAssets().open("gallery1.png");
+            InputStream image = context.getAssets().open("gallery1.png");
             Bitmap bm = BitmapFactory.decodeStream(image);
             image.close();
             imageView.setBackgroundDrawable(new BitmapDrawable(bm));

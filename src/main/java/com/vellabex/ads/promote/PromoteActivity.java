@@ -17,8 +17,7 @@ public class PromoteActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = this.getIntent();
-        showInfo = new ShowInfo();
-        // Replaces the object built above; a missing extra leaves showInfo null.
+        // A missing extra leaves showInfo null.
         showInfo = (ShowInfo) intent.getSerializableExtra("config");
         // With "do not ask again" ticked remindDialog shows nothing, so the empty screen closes
         // and no click is counted.

@@ -62,8 +62,7 @@ public class PromoteReminder {
      * before the error.
      */
     public static String GetPromote(){
-        String promoteFilePath;
-        promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
+        String promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
         String promoteInfo = "";
 
         // open the file for reading; it is closed again however the read ends
@@ -89,8 +88,7 @@ public class PromoteReminder {
         String []arr = url.split("/");
         for(int i = 0;i < arr.length;i++)
             Log.i(TAG,arr[i]);
-        String fileName = arr[arr.length-1];
-        return fileName;
+        return arr[arr.length-1];
     }
 
     //    return whether this promote can be shown at present according to frquency
@@ -293,7 +291,7 @@ public class PromoteReminder {
             long startMillis = t.toMillis(true);
             long startTime = startMillis/1000;
             LogHelper.i(TAG,startTime+"");
-            isOut = ((currentTime - (startTime + promoteInfo.expired)) >= 0) ? true:false;
+            isOut = (currentTime - (startTime + promoteInfo.expired)) >= 0;
         }else{
             // Relative mode starts the clock on the first call and stores the end time. The stored
             // end time is kept, so a later change to "Expired" has no effect. With Expired=0 the
@@ -305,7 +303,7 @@ public class PromoteReminder {
                 LogHelper.i(TAG,"e"+outTime);
                 LogHelper.i(TAG,"e:"+outTime+currentTime);
             }
-            isOut = ((currentTime - outTime) >= 0) ? true:false;
+            isOut = (currentTime - outTime) >= 0;
         }
         return isOut;
     }
@@ -438,8 +436,7 @@ public class PromoteReminder {
 //    save the time of the last show to the shared promote file
     public static void savePublicInfo() {
         FileWriter mFWriter = null;
-        String promoteFilePath;
-        promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
+        String promoteFilePath = ConstHelper.PROMOTE_FULL_PATH_ALL;
         JSONObject lastShowJson = new JSONObject();
         LogHelper.i(TAG, "recommendButton_OKcheckbox is checked!");
         try {

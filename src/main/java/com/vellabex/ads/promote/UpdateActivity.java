@@ -14,9 +14,8 @@ public class UpdateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        info = new ShowInfo();
-        // The ShowInfo created on the line before is discarded. A missing "config" extra makes
-        // info null, and the toString call below then throws outside the try.
+        // A missing "config" extra makes info null, and the toString call below then throws
+        // outside the try.
         info = (ShowInfo)intent.getSerializableExtra("config");
         LogHelper.e("UpdateActivity", info.toString());
         // With "do not ask again" ticked remindDialog shows nothing, so the empty screen closes

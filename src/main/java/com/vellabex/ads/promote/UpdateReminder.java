@@ -58,7 +58,7 @@ public class UpdateReminder {
         } else if ("1".equals(frequencyType)) {
             // Only Show Once A Day
             // 86400 = 24 * 60 * 60
-            SharedPreferences sp = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
             // Times are kept in seconds, not milliseconds, so they line up with the 86400-second
             // day used below.
             long currentTime = System.currentTimeMillis() / 1000;
@@ -76,7 +76,7 @@ public class UpdateReminder {
                 isShow = false;
             }
         } else if ("2".equals(frequencyType)) {
-            SharedPreferences sp = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
             // "Times" counts showings across runs and is never reset here.
             int showTimes = sp.getInt("Times", 0);
             LogHelper.i(TAG, "already show " + showTimes + "times");
@@ -226,11 +226,10 @@ public class UpdateReminder {
             rootLayout.setPadding(5, 5, 5, 5);
             LinearLayout.LayoutParams fillp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the alignment rule on.
-            checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             checkBoxParams.rightMargin = 15;
             RelativeLayout.LayoutParams checkBoxLabParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            checkBoxLabParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            checkBoxLabParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             checkBoxLabParams.leftMargin = 15;
             contentText = new TextView(context);
             contentText.setTextSize(20);
@@ -316,7 +315,7 @@ public class UpdateReminder {
         PendingIntent contentIntent = PendingIntent.getActivity(context, builder.hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
 
-        android.app.Notification noti = builder.setContentTitle(notiTitle).setContentText(notiText).setContentIntent(contentIntent).build();
+        Notification noti = builder.setContentTitle(notiTitle).setContentText(notiText).setContentIntent(contentIntent).build();
         noti.flags = Notification.FLAG_AUTO_CANCEL;
         try {
             // The id comes from the title, so a new notification with the same title replaces the

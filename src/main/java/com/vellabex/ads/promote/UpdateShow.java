@@ -32,7 +32,7 @@ public class UpdateShow {
     private void showReminder() {
         // 按频率设置决定是否显示
         if (UpdateReminder.checkFrequency(context, currentInfo)) {
-            SharedPreferences sp = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
 
             // Both values are recorded only when the reminder actually shows, because
             // checkFrequency returned true.
@@ -141,7 +141,7 @@ public class UpdateShow {
                             LogHelper.i("UpdateShow", "" + currentTime);
 
                             boolean isExpired = false;
-                            SharedPreferences sp = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+                            SharedPreferences sp = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
                             // The deadline is stored once, on the first forced run; later changes
                             // to "Expired" do not move it.
                             long expiredTime = sp.getLong("expired time", 0);
@@ -155,7 +155,7 @@ public class UpdateShow {
                             }
 
                             if (isExpired) {
-                                SharedPreferences sp2 = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+                                SharedPreferences sp2 = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
 
                                 sp2.edit().putInt("uV", configJson.optInt("UVersionCode", 0)).commit();
                                 sp2.edit().putInt("uId", configJson.optInt("Id", 0)).commit();
@@ -168,7 +168,7 @@ public class UpdateShow {
                                             1);
                                 }
                             } else {
-                                SharedPreferences sp2 = context.getSharedPreferences("update_service_config", context.MODE_PRIVATE);
+                                SharedPreferences sp2 = context.getSharedPreferences("update_service_config", Context.MODE_PRIVATE);
 
                                 sp2.edit().putInt("uV", configJson.optInt("UVersionCode", 0)).commit();
                                 sp2.edit().putInt("uId", configJson.optInt("Id", 0)).commit();

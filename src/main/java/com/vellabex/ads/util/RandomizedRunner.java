@@ -30,7 +30,6 @@ public class RandomizedRunner {
 	 * @param tasks
 	 */
 	public RandomizedRunner(int[] possibilities, Runnable[] tasks) {
-		Boolean isTrue = true;
 		if (possibilities == null || possibilities.length == 0) {
 			throw new IllegalArgumentException("possibilities can not be null, or zero length.");
 		}

@@ -137,8 +137,8 @@ public final class SecurityUtil {
 
 		switch (data.length % 3) {
 		case 2:
-			sb.append(BASE64_DICT.charAt(BitUtil.unsignedRightShift(data[data.length - 1 - 1], 2)));
-			sb.append(BASE64_DICT.charAt(((data[data.length - 1 - 1] & 0x03) << 4)
+			sb.append(BASE64_DICT.charAt(BitUtil.unsignedRightShift(data[data.length - 2], 2)));
+			sb.append(BASE64_DICT.charAt(((data[data.length - 2] & 0x03) << 4)
 					| BitUtil.unsignedRightShift(data[data.length - 1], 4)));
 			sb.append(BASE64_DICT.charAt((data[data.length - 1] & 0x0f) << 2));
 			sb.append('=');
@@ -375,7 +375,7 @@ public final class SecurityUtil {
 
 
 	public static String getSystemDeviceID(Context context) {
-		String deviceId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return deviceId;
 	}
 

@@ -3,7 +3,7 @@ package com.vellabex.ads.util;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class StringCollection extends ArrayList{
+public class StringCollection extends ArrayList<String>{
 
 	public String getRandomString() {
 		if(super.size() == 0) {
@@ -11,6 +11,6 @@ public class StringCollection extends ArrayList{
 		}
 		Random random = new Random();
 		int p = random.nextInt(super.size());
-		return (String) get(p);
+		return get(p);
 	}
 }

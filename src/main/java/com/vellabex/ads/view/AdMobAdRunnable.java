@@ -1,10 +1,12 @@
 package com.vellabex.ads.view;
 
+import android.widget.FrameLayout;
+
 import com.admob.android.ads.AdManager;
 import com.admob.android.ads.AdView;
 
 final class AdMobAdRunnable implements Runnable {
-	private AdsView adsView = null;
+	private AdsView adsView;
 
 	AdMobAdRunnable(AdsView adsView) {
 		this.adsView = adsView;
@@ -20,8 +22,8 @@ final class AdMobAdRunnable implements Runnable {
 				AdManager.setPublisherId(adsView.adSpec.getAdMobPublisherId());
 				this.adsView.adMobView = new AdView(
 						this.adsView.context);
-				this.adsView.addView(this.adsView.adMobView, -1,
-						-2);
+				this.adsView.addView(this.adsView.adMobView, FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT);
 				this.adsView.adMobView.setListener(new AdMobListener(
 						this.adsView));
 			}

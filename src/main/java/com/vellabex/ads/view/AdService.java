@@ -51,8 +51,6 @@ public class AdService extends Service {
 		super.onStart(intent, startId);
 
 		if (intent != null) {
-			String server = intent.getStringExtra(SERVER_TEMP_KEY);
-
 			if (updateThread == null && !updateStarted) {
 				updateStarted = true;
 				updateThread = new Thread(this.updateTask);

@@ -1,5 +1,7 @@
 package com.vellabex.ads.view;
 
+import android.widget.FrameLayout;
+
 import com.adfonic.android.AdfonicAdView;
 import com.vellabex.ads.util.LogHelper;
 
@@ -31,7 +33,7 @@ final class AdfonicAdRunnable implements Runnable {
 			
 			LogHelper.i("AdsView", "Adfonic PublisherId:" +adsView.adSpec.getAdfonicPublisherId());
 			
-			this.adsView.addView(this.adsView.adfonicView, -1, -2);
+			this.adsView.addView(this.adsView.adfonicView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		}
 		this.adsView.showAdfonicView();

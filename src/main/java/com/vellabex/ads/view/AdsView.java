@@ -208,7 +208,7 @@ public class AdsView extends FrameLayout {
 		}
 		if (defaultView == null) {
 			defaultView = new DefaultImageAdView(context);
-			addView(defaultView, -1, -2);
+			addView(defaultView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 		defaultView.show(spec);
 		showOnly(defaultView);

@@ -60,8 +60,7 @@ final class ConfigUpdateTask implements Runnable {
 
 			String uri = String.format(
 					"http://dev.adconfig.example/api/api.ashx?%s&sig=%s",
-					new Object[] { "cmd=Multi",
-							URLEncoder.encode(secSig, "UTF-8") });
+					"cmd=Multi", URLEncoder.encode(secSig, "UTF-8"));
 
 			LogHelper.i(service.logTag, "Start Request....");
 			AlpHttpClient httpClient = new AlpHttpClient();
@@ -153,7 +152,7 @@ final class ConfigUpdateTask implements Runnable {
 
 				if (!sp.getBoolean("record_result", false))
 					editor.putBoolean("record_result",
-							Boolean.valueOf(jsonObj.getBoolean("recordResult")));
+							jsonObj.getBoolean("recordResult"));
 				editor.putString("client_guid", sctx.getClientGuid());
 				
 				

@@ -1,5 +1,6 @@
 package com.vellabex.ads.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,8 +21,8 @@ final class GoogleAdRunnable implements Runnable {
 				this.adsView.adSenseView = new GoogleAdView(
 						this.adsView.context);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-						-1, -1);
-				params.gravity = 17;
+						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+				params.gravity = Gravity.CENTER;
 				for (int i = 0; i < this.adsView.adSenseView.getChildCount(); i++) {
 					View child = this.adsView.adSenseView.getChildAt(i);
 					child.setLayoutParams(params);

@@ -1,5 +1,6 @@
 package com.vellabex.ads.view;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.mobclix.android.sdk.Mobclix;
@@ -27,9 +28,9 @@ final class MobclixAdRunnable implements Runnable {
 			this.adsView.mobclixView = new MobclixMMABannerXLAdView(
 					this.adsView.context);
 
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
-					-2);
-			params.gravity = 17;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
 			
 			this.adsView.addView(this.adsView.mobclixView, params);
 		}

@@ -1,5 +1,7 @@
 package com.vellabex.ads.view;
 
+import android.widget.FrameLayout;
+
 import com.qwapi.adclient.android.view.QWAdView;
 import com.vellabex.ads.util.LogHelper;
 
@@ -32,7 +34,7 @@ final class QwAdRunnable implements Runnable {
 			LogHelper.i("AdsView", "getQWAnimationType:" + this.adsView.adSpec.getQWAnimationType());
 			LogHelper.i("AdsView", "getQwPlacement:" + this.adsView.adSpec.getQwPlacement());
 			
-			this.adsView.addView(this.adsView.qwView, -1, -2);
+			this.adsView.addView(this.adsView.qwView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			
 			this.adsView.qwView.setPublisherId(this.adsView.adSpec.getQwPublisherId());
 			this.adsView.qwView.setSiteId(this.adsView.adSpec.getQwSiteId());

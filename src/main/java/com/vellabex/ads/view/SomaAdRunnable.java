@@ -25,14 +25,14 @@ final class SomaAdRunnable implements Runnable {
 			
 			this.adsView.somaView = new SOMABanner(this.adsView.context);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-					-1, 50);
+					FrameLayout.LayoutParams.MATCH_PARENT, 50);
 		
 			this.adsView.somaView
 					.setLayoutParams(params);
 			
 	
 			
-			this.adsView.addView(this.adsView.somaView, -1, -2);
+			this.adsView.addView(this.adsView.somaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			
 			SOMABanner.setPubID(this.adsView.adSpec.getSOMAPublisherId());
 			SOMABanner.setAdID(this.adsView.adSpec.getSOMASiteId());

@@ -1,5 +1,6 @@
 package com.vellabex.ads.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,8 +18,8 @@ final class TalteroAdRunnable implements Runnable {
 			this.adsView.talteroView = new TalteroAdView(
 					this.adsView.context);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-					-1, -2);
-			params.gravity = 17;
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			params.gravity = Gravity.CENTER;
 			for (int i = 0; i < this.adsView.talteroView.getChildCount(); i++) {
 				View child = this.adsView.talteroView.getChildAt(i);
 				child.setLayoutParams(params);
