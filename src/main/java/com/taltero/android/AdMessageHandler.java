@@ -16,11 +16,11 @@ final class AdMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2:
-			this.adView.progressLayout.setVisibility(8);
+			this.adView.progressLayout.setVisibility(View.GONE);
 			this.adView.webView.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			this.adView.progressLayout.setVisibility(8);
+			this.adView.progressLayout.setVisibility(View.GONE);
 			this.adView.webView.setVisibility(View.GONE);
 			break;
 		}

@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
-import android.os.SystemClock;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.vellabex.ads.util.LogHelper;
-
-import java.util.Random;
 
 final class AdWebViewClient extends WebViewClient {
 	private TalteroAdView adView;
@@ -19,7 +16,6 @@ final class AdWebViewClient extends WebViewClient {
 
 	AdWebViewClient(TalteroAdView adView) {
 		this.adView = adView;
-		new Random();
 	}
 
 	@Override
@@ -51,7 +47,6 @@ final class AdWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		if (URLUtil.isDataUrl(url)) {
 			this.dataUrlPending = true;
-			SystemClock.elapsedRealtime();
 		}
 		LogHelper.e(this.adView.logTag, "ready to loadUrl....");
 
@@ -68,10 +63,10 @@ final class AdWebViewClient extends WebViewClient {
 				this.adView.listener.onAdClick(TalteroAdView.context
 						.getPackageName());
 			}
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					uri);
 			LogHelper.e(this.adView.logTag, "$$$$$target url:" + url);
-			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			this.adView.getContext().startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.taltero.android;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
@@ -56,16 +57,15 @@ public class Taltero {
 	private boolean ready = false;
 	private String product;
 	private String sdkVersion;
-	private HashMap stats = new HashMap();
+	private HashMap<String, Object> stats = new HashMap<String, Object>();
 
 	public Taltero() {
-		new HashMap();
 		this.locationEnabled = false;
 	}
 
 	private void updateLocation() {
 		LocationManager lm = (LocationManager) this.context
-				.getSystemService("location");
+				.getSystemService(Context.LOCATION_SERVICE);
 		String provider = lm.getBestProvider(this.criteria, true);
 
 		this.latitude = "null";
@@ -88,7 +88,7 @@ public class Taltero {
 	private void updateConnectionType() {
 		String typeName = "u";
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo;
 		if ((this.networkStatePermitted)
 				&& ((activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null))
@@ -98,7 +98,7 @@ public class Taltero {
 		} else if (typeName.equals("MOBILE")) {
 			this.connectionType = Integer
 					.toString(((TelephonyManager) this.context
-							.getSystemService("phone")).getNetworkType());
+							.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType());
 		} else {
 			this.connectionType = "null";
 		}
@@ -111,10 +111,10 @@ public class Taltero {
 	final void initialize(Context context) {
 		this.context = context;
 
-		if (context.checkPermission("android.permission.READ_PHONE_STATE",
-				Binder.getCallingPid(), Binder.getCallingUid()) == 0) {
+		if (context.checkPermission(Manifest.permission.READ_PHONE_STATE,
+				Binder.getCallingPid(), Binder.getCallingUid()) == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager tManager = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			this.countryCode = tManager.getNetworkCountryIso();
 			this.carrierInfo = tManager.getNetworkOperator();
 			tManager.getNetworkType();
@@ -122,7 +122,7 @@ public class Taltero {
 		this.clientGuid = "null";
 
 		this.deviceId = Settings.Secure.getString(context.getContentResolver(),
-				"android_id");
+				Settings.Secure.ANDROID_ID);
 
 		LogHelper.e("mobclix-controller", "deviceid : " + this.deviceId);
 
@@ -143,14 +143,14 @@ public class Taltero {
 		this.adsPlatformVersion = "2.0";
 
 		WindowManager wm = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		Display display = wm.getDefaultDisplay();
 		this.displayWidth = display.getWidth();
 		this.displayHeight = display.getHeight();
 
 		this.applicationId = "j";
-		context.getSystemService("phone");
+		context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		this.deviceType = (Build.DEVICE + "-" + Build.MODEL + "-" + Build.PRODUCT);
 		PackageManager pm = context.getPackageManager();
@@ -163,23 +163,23 @@ public class Taltero {
 		this.longitude = "null";
 		this.latitude = "null";
 		this.locationEnabled = false;
-		if (pm.checkPermission("android.permission.ACCESS_FINE_LOCATION",
-				context.getPackageName()) == 0) {
+		if (pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			this.locationEnabled = true;
 			this.criteria = new Criteria();
-			this.criteria.setAccuracy(1);
+			this.criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		} else if (pm.checkPermission(
-				"android.permission.ACCESS_COARSE_LOCATION",
-				context.getPackageName()) == 0) {
+				Manifest.permission.ACCESS_COARSE_LOCATION,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			this.locationEnabled = true;
 			this.criteria = new Criteria();
-			this.criteria.setAccuracy(2);
+			this.criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 		} else {
 			this.locationEnabled = false;
 		}
 
-		if (pm.checkPermission("android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) == 0) {
+		if (pm.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			this.networkStatePermitted = true;
 		} else {
 			this.networkStatePermitted = false;
@@ -187,12 +187,12 @@ public class Taltero {
 
 		if (this.locationEnabled) {
 			this.criteria.setCostAllowed(false);
-			this.criteria.setPowerRequirement(1);
+			this.criteria.setPowerRequirement(Criteria.POWER_LOW);
 			this.criteria.setBearingRequired(false);
 			this.criteria.setAltitudeRequired(false);
 			this.criteria.setSpeedRequired(false);
 		}
-		this.locale = ((TelephonyManager) context.getSystemService("phone"))
+		this.locale = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSimCountryIso();
 
 		if (this.locale == null) {
@@ -305,8 +305,8 @@ public class Taltero {
 		return this.displayWidth;
 	}
 
-	public void setAndroidVersion(String android_version) {
-		this.androidVersion = android_version;
+	public void setAndroidVersion(String androidVersion) {
+		this.androidVersion = androidVersion;
 	}
 
 	public void setApplicationId(String appid) {
@@ -318,7 +318,7 @@ public class Taltero {
 		if (this.locationEnabled) {
 			updateLocation();
 		}
-		this.stats.put("c", Long.valueOf(System.currentTimeMillis()));
+		this.stats.put("c", System.currentTimeMillis());
 		this.stats.put("d", this.latitude);
 		this.stats.put("e", this.longitude);
 		this.stats.put("g", this.connectionType);

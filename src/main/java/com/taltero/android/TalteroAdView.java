@@ -105,7 +105,7 @@ public class TalteroAdView extends ViewSwitcher {
 		WebSettings webSettings = this.webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
-		webSettings.setCacheMode(0);
+		webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
 
 		try {
 			Method method = webSettings.getClass().getDeclaredMethod(
@@ -238,9 +238,8 @@ public class TalteroAdView extends ViewSwitcher {
 
 		LogHelper.e(this.logTag, "target url:" + url);
 
-		Thread requestThread = new Thread(new AdRequestTask(this,
+		this.loadThread = new Thread(new AdRequestTask(this,
 				this, url));
-		this.loadThread = requestThread;
 		this.loadThread.start();
 	}
 
