@@ -29,7 +29,7 @@ public class Help extends Activity {
 			public void OnMotion(int direction) {
 				
 				// back gesture closes the help screen
-				if((direction & 2) != 0){
+				if((direction & SlotsGestureDetector.MOVE_RIGHT) != 0){
 					Log.v("OnMotionBack", direction + "");
 					finish();
 				}

@@ -157,17 +157,17 @@ public class Scores {
 		do{
 			temp = (int) Math.abs((Math.random()*10)%10);
 			temp2 = (int) Math.abs((Math.random()*10)%10);
-		}while(temp == 3 || temp2 == 3 || temp == temp2);
+		}while(temp == CHERY || temp2 == CHERY || temp == temp2);
 		
 		int place = (int) Math.abs((Math.random()*10)%10);
 		place %= 3;
 		if(place == 0){
-			return new int[]{3, temp, temp2};
+			return new int[]{CHERY, temp, temp2};
 		}
 		else if(place == 1){
-			return new int[]{temp, 3, temp2};
+			return new int[]{temp, CHERY, temp2};
 		}
-		return new int[]{temp, temp2, 3};
+		return new int[]{temp, temp2, CHERY};
 	}
 	
 	/**

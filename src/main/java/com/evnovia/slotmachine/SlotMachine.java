@@ -278,9 +278,9 @@ public class SlotMachine extends Activity
             @Override
             public void OnMotion(int type)
             {
-                // Only bit 1 of the motion type is acted on and opens help. Other gesture bits are
+                // Only a move to the left is acted on and opens help. Other gesture bits are
                 // ignored here.
-                if((type & 1) != 0)
+                if((type & SlotsGestureDetector.MOVE_LEFT) != 0)
                 {
                     Help();
                 }
@@ -392,7 +392,7 @@ public class SlotMachine extends Activity
     public void initDatabaseData()
     {
         mScores = new Scores();
-        mSlotsDatabase = new SlotsDatabase(this, "SlotsMachine.db", null, 1);
+        mSlotsDatabase = new SlotsDatabase(this, SlotsDatabase.DATABASE_NAME, null, SlotsDatabase.DATABASE_VERSION);
 
         Cursor cur = mSlotsDatabase.fetchAllData("User",
               SlotsDatabase.TABLE_USER_COLUMNS);
@@ -477,7 +477,6 @@ public class SlotMachine extends Activity
            cur.close();
         }
 
-        count = new int[Scores.defaultCount.length];
         count = Scores.defaultCount;
         cur = mSlotsDatabase.queryOneUserCount(0);
         if(cur != null)
